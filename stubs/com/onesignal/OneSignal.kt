@@ -6,15 +6,14 @@ import android.content.Context
 object OneSignal {
     enum class OSInFocusDisplayOption { Notification }
 
-    var initialised: Builder? = null
+    var settings: List<Any>? = null
 
     fun startInit(context: Context) = Builder()
 
     class Builder {
-        var inFocusDisplaying: OSInFocusDisplayOption? = null
-        var unsubscribeWhenDisabled = false
-        fun inFocusDisplaying(option: OSInFocusDisplayOption) = apply { inFocusDisplaying = option }
-        fun unsubscribeWhenNotificationsAreDisabled(set: Boolean) = apply { unsubscribeWhenDisabled = set }
-        fun init() { initialised = this }
+        val given = ArrayList<Any>()
+        fun inFocusDisplaying(option: OSInFocusDisplayOption) = apply { given += option }
+        fun unsubscribeWhenNotificationsAreDisabled(set: Boolean) = apply { given += set }
+        fun init() { settings = given }
     }
 }

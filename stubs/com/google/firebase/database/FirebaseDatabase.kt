@@ -25,11 +25,13 @@ class DatabaseReference(val db: FirebaseDatabase, val path: String) {
         db.listeners.add(path to it)
         it.onDataChange(DataSnapshot(db.values[path]))
     }
+
+    fun removeEventListener(listener: ValueEventListener) = db.listeners.remove(path to listener)
 }
 
 class DataSnapshot(val value: Any?)
 
-class DatabaseError(val message: String) { fun toException() = Exception(message) }
+class DatabaseError { fun toException() = Exception() }
 
 interface ValueEventListener {
     fun onDataChange(dataSnapshot: DataSnapshot)

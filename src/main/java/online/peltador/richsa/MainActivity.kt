@@ -28,6 +28,7 @@ class MainActivity : AppCompatActivity() {
     var getBp2LINK = false
 
     var lldload: ProgressDialog? = null
+    val unlisteners = HashMap<String, () -> Unit>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -40,7 +41,6 @@ class MainActivity : AppCompatActivity() {
         if (isNetworkAvailable(this)) {
 
             showLoading()
-            // Every resume registers another listener on this key.
             initDatabase("chekk_photoimg_mppvedio")
 
         } else {
@@ -49,12 +49,17 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        unlisteners.values.forEach { it() }
+    }
+
     internal fun initDatabase(key: String) {
         val database = FirebaseDatabase.getInstance()
         val myRef = database.reference.child(key)
         // Value listeners fire with the current value and again on every change, so each change
-        // reruns its branch, e.g. reopening a link.
-        myRef.addValueEventListener(object : ValueEventListener {
+        // reruns its branch.
+        val listener = myRef.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 hideLoading()
                 // Media keys chain the button images once per instance: the first media data loads
@@ -76,6 +81,7 @@ class MainActivity : AppCompatActivity() {
                         .into(bbinddingg.imageView)
                 } else if (key == "chekk_photoimg_mppvedio") {
                     // The stored value names the key of the media to show next
+                    listOf("photoimg", "mppvedio").forEach { unlisteners.remove(it)?.invoke() }
                     initDatabase(dataSnapshot.value.toString())
                 } else if (key == "mppvedio") {
                     bbinddingg.videoView.visibility = View.VISIBLE
@@ -85,6 +91,7 @@ class MainActivity : AppCompatActivity() {
                     // Restarting on completion loops the video.
                     bbinddingg.videoView.setOnCompletionListener { bbinddingg.videoView.start() }
                 } else if (key == "urllinkP1" || key == "urllinkP2") {
+                    myRef.removeEventListener(this)
                     openLink(dataSnapshot.value.toString())
                 } else if (key == "Buttpum1") {
                     Glide.with(this@MainActivity).load(dataSnapshot.value.toString()).into(bbinddingg.buttpOne)
@@ -98,6 +105,7 @@ class MainActivity : AppCompatActivity() {
                 Log.d("mydebug", "Failed to read value.", error.toException())
             }
         })
+        unlisteners.put(key) { myRef.removeEventListener(listener) }?.invoke()
     }
 
 
@@ -124,6 +132,7 @@ class MainActivity : AppCompatActivity() {
 
 
     fun showLoading() {
+        lldload?.cancel()
         lldload = ProgressDialog.show(this, getString(R.string.LDing),
             "", true, false)
     }

@@ -6,9 +6,6 @@ import android.os.Looper
 import android.view.View
 import com.google.firebase.database.FirebaseDatabase
 import com.onesignal.OneSignal
-import java.awt.image.BufferedImage
-import java.io.File
-import javax.imageio.ImageIO
 import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
@@ -25,18 +22,16 @@ class MainActivityTest {
     private fun put(vararg values: Pair<String, String>) =
         values.forEach { (key, value) -> FirebaseDatabase.getInstance().reference.child(key).setValue(value) }
 
-    private fun start() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private fun start() = Robolectric.buildActivity(MainActivity::class.java).setup()
 
     @Test
     fun photoButtonPicturesThenLoopingVideo() {
-        val png = File.createTempFile("photo", ".png").apply { deleteOnExit() }
-        ImageIO.write(BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png)
-        put("photoimg" to png.path, "Buttpum1" to png.path, "Buttpum2" to png.path, "chekk_photoimg_mppvedio" to "photoimg")
-        val activity = start()
-        val b = activity.bbinddingg
-        val push = OneSignal.initialised!!
-        assertTrue(push.inFocusDisplaying == OneSignal.OSInFocusDisplayOption.Notification && push.unsubscribeWhenDisabled)
-        assertSame(activity, b.activityty)
+        val gif = "data:image/gif;base64,R0lGODlhAQABAIAAAAAAAP///yH5BAEAAAAALAAAAAABAAEAAAIBRAA7"
+        put("photoimg" to gif, "Buttpum1" to gif, "Buttpum2" to gif, "chekk_photoimg_mppvedio" to "photoimg")
+        val screen = start()
+        val b = screen.get().bbinddingg
+        assertEquals(listOf(OneSignal.OSInFocusDisplayOption.Notification, true), OneSignal.settings)
+        assertSame(screen.get(), b.activityty)
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
         assertEquals(listOf(View.VISIBLE, View.GONE), listOf(b.imageView.visibility, b.videoView.visibility))
         val views = listOf(b.imageView, b.buttpOne, b.buttpTwo)
@@ -48,24 +43,33 @@ class MainActivityTest {
         b.videoView.stopPlayback()
         shadowOf(b.videoView).onCompletionListener.onCompletion(null)
         assertTrue(b.videoView.isPlaying)
+        put("photoimg" to gif)
+        assertEquals(View.VISIBLE, b.videoView.visibility)
+        val listeners = FirebaseDatabase.getInstance().listeners
+        screen.pause().resume()
+        assertEquals(4, listeners.size)
+        screen.pause().stop().destroy()
+        assertTrue(listeners.isEmpty())
     }
 
     @Test
     fun buttonsOpenLinks() {
         put("urllinkP1" to "http://a/1", "urllinkP2" to "http://a/2")
-        val activity = start()
+        val activity = start().get()
         activity.bbinddingg.buttpOne.performClick()
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(listOf(Intent.ACTION_VIEW, "http://a/1", Intent.FLAG_ACTIVITY_NEW_DOCUMENT or Intent.FLAG_ACTIVITY_NEW_TASK),
             listOf(intent.action, intent.dataString, intent.flags))
         activity.bbinddingg.buttpTwo.performClick()
         assertEquals("http://a/2", shadowOf(activity).nextStartedActivity.dataString)
+        put("urllinkP2" to "http://a/3")
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test
     fun offlineAsksForInternet() {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
-        start().bbinddingg.buttpOne.performClick()
+        start().get().bbinddingg.buttpOne.performClick()
         assertEquals(2, ShadowToast.shownToastCount())
         assertEquals("Connect to Internet", ShadowToast.getTextOfLatestToast())
         assertFalse(ShadowDialog.getLatestDialog().isShowing)

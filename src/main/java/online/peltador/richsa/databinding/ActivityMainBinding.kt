@@ -7,7 +7,6 @@ import android.widget.VideoView
 import online.peltador.richsa.MainActivity
 import online.peltador.richsa.R
 
-// What the data-binding compiler would generate from activity_main.xml.
 class ActivityMainBinding(root: View) {
     val imageView: ImageView = root.findViewById(R.id.imageView)
     val videoView: VideoView = root.findViewById(R.id.videoView)
