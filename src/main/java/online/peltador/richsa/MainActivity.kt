@@ -23,7 +23,7 @@ import online.peltador.richsa.databinding.ActivityMainBinding
 
 class MainActivity : AppCompatActivity() {
 
-    lateinit var bbinddingg: ActivityMainBinding
+    lateinit var binding: ActivityMainBinding
     var getBp1LINK = false
     var getBp2LINK = false
 
@@ -32,8 +32,8 @@ class MainActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        bbinddingg = DataBindingUtil.setContentView(this, R.layout.activity_main)
-        bbinddingg.activityty = this
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_main)
+        binding.activity = this
     }
 
     override fun onResume() {
@@ -75,28 +75,28 @@ class MainActivity : AppCompatActivity() {
                 }
                 Log.d("mydebug", "Value is:" + dataSnapshot.value)
                 if (key == "photoimg") {
-                    bbinddingg.imageView.visibility = View.VISIBLE
-                    bbinddingg.videoView.visibility = View.GONE
+                    binding.imageView.visibility = View.VISIBLE
+                    binding.videoView.visibility = View.GONE
                     Glide.with(this@MainActivity).load(dataSnapshot.value.toString())
-                        .into(bbinddingg.imageView)
+                        .into(binding.imageView)
                 } else if (key == "chekk_photoimg_mppvedio") {
                     // The stored value names the key of the media to show next
                     listOf("photoimg", "mppvedio").forEach { unlisteners.remove(it)?.invoke() }
                     initDatabase(dataSnapshot.value.toString())
                 } else if (key == "mppvedio") {
-                    bbinddingg.videoView.visibility = View.VISIBLE
-                    bbinddingg.imageView.visibility = View.GONE
-                    bbinddingg.videoView.setVideoPath(dataSnapshot.value.toString())
-                    bbinddingg.videoView.start()
+                    binding.videoView.visibility = View.VISIBLE
+                    binding.imageView.visibility = View.GONE
+                    binding.videoView.setVideoPath(dataSnapshot.value.toString())
+                    binding.videoView.start()
                     // Restarting on completion loops the video.
-                    bbinddingg.videoView.setOnCompletionListener { bbinddingg.videoView.start() }
+                    binding.videoView.setOnCompletionListener { binding.videoView.start() }
                 } else if (key == "urllinkP1" || key == "urllinkP2") {
                     myRef.removeEventListener(this)
                     openLink(dataSnapshot.value.toString())
                 } else if (key == "Buttpum1") {
-                    Glide.with(this@MainActivity).load(dataSnapshot.value.toString()).into(bbinddingg.buttpOne)
+                    Glide.with(this@MainActivity).load(dataSnapshot.value.toString()).into(binding.buttpOne)
                 } else
-                    Glide.with(this@MainActivity).load(dataSnapshot.value.toString()).into(bbinddingg.buttpTwo)
+                    Glide.with(this@MainActivity).load(dataSnapshot.value.toString()).into(binding.buttpTwo)
 
             }
 

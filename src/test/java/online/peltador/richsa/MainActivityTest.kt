@@ -29,9 +29,9 @@ class MainActivityTest {
         val gif = "data:image/gif;base64,R0lGODlhAQABAIAAAAAAAP///yH5BAEAAAAALAAAAAABAAEAAAIBRAA7"
         put("photoimg" to gif, "Buttpum1" to gif, "Buttpum2" to gif, "chekk_photoimg_mppvedio" to "photoimg")
         val screen = start()
-        val b = screen.get().bbinddingg
+        val b = screen.get().binding
         assertEquals(listOf(OneSignal.OSInFocusDisplayOption.Notification, true), OneSignal.settings)
-        assertSame(screen.get(), b.activityty)
+        assertSame(screen.get(), b.activity)
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
         assertEquals(listOf(View.VISIBLE, View.GONE), listOf(b.imageView.visibility, b.videoView.visibility))
         val views = listOf(b.imageView, b.buttpOne, b.buttpTwo)
@@ -56,11 +56,11 @@ class MainActivityTest {
     fun buttonsOpenLinks() {
         put("urllinkP1" to "http://a/1", "urllinkP2" to "http://a/2")
         val activity = start().get()
-        activity.bbinddingg.buttpOne.performClick()
+        activity.binding.buttpOne.performClick()
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(listOf(Intent.ACTION_VIEW, "http://a/1", Intent.FLAG_ACTIVITY_NEW_DOCUMENT or Intent.FLAG_ACTIVITY_NEW_TASK),
             listOf(intent.action, intent.dataString, intent.flags))
-        activity.bbinddingg.buttpTwo.performClick()
+        activity.binding.buttpTwo.performClick()
         assertEquals("http://a/2", shadowOf(activity).nextStartedActivity.dataString)
         put("urllinkP2" to "http://a/3")
         assertNull(shadowOf(activity).nextStartedActivity)
@@ -69,7 +69,7 @@ class MainActivityTest {
     @Test
     fun offlineAsksForInternet() {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
-        start().get().bbinddingg.buttpOne.performClick()
+        start().get().binding.buttpOne.performClick()
         assertEquals(2, ShadowToast.shownToastCount())
         assertEquals("Connect to Internet", ShadowToast.getTextOfLatestToast())
         assertFalse(ShadowDialog.getLatestDialog().isShowing)

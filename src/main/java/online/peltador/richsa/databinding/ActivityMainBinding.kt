@@ -12,5 +12,5 @@ class ActivityMainBinding(root: View) {
     val videoView: VideoView = root.findViewById(R.id.videoView)
     val buttpOne: ImageButton = root.findViewById(R.id.buttp_one)
     val buttpTwo: ImageButton = root.findViewById(R.id.buttp_two)
-    var activityty: MainActivity? = null
+    var activity: MainActivity? = null
 }
