@@ -27,7 +27,7 @@ class MainActivity : AppCompatActivity() {
     var getBp1LINK = false
     var getBp2LINK = false
 
-    var lldload: ProgressDialog? = null
+    var loadingDialog: ProgressDialog? = null
     val unlisteners = HashMap<String, () -> Unit>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -132,14 +132,14 @@ class MainActivity : AppCompatActivity() {
 
 
     fun showLoading() {
-        lldload?.cancel()
-        lldload = ProgressDialog.show(this, getString(R.string.LDing),
+        loadingDialog?.cancel()
+        loadingDialog = ProgressDialog.show(this, getString(R.string.LDing),
             "", true, false)
     }
 
     fun hideLoading() {
         // Cancels the dialog last stored by showLoading.
-        lldload!!.cancel()
+        loadingDialog!!.cancel()
     }
 
     internal fun openLink(link: String) {
