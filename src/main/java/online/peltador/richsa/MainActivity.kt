@@ -24,8 +24,8 @@ import online.peltador.richsa.databinding.ActivityMainBinding
 class MainActivity : AppCompatActivity() {
 
     lateinit var binding: ActivityMainBinding
-    var getBp1LINK = false
-    var getBp2LINK = false
+    var button1Requested = false
+    var button2Requested = false
 
     var loadingDialog: ProgressDialog? = null
     val unlisteners = HashMap<String, () -> Unit>()
@@ -65,11 +65,11 @@ class MainActivity : AppCompatActivity() {
                 // Media keys chain the button images once per instance: the first media data loads
                 // Buttpum1, whose data loads Buttpum2; the flags are never reset.
                 if (key != "chekk_photoimg_mppvedio") {
-                    if (!getBp1LINK) {
-                        getBp1LINK = true
+                    if (!button1Requested) {
+                        button1Requested = true
                         initDatabase("Buttpum1")
-                    } else if (!getBp2LINK) {
-                        getBp2LINK = true
+                    } else if (!button2Requested) {
+                        button2Requested = true
                         initDatabase("Buttpum2")
                     }
                 }
